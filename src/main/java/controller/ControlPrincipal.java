@@ -124,10 +124,10 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
                     }
 
                 }
-
-                carDataAdapter = new CarRecyclerViewDataAdapter(carItemList, vista);
-                vista.carRecyclerView.setAdapter(carDataAdapter);
             }
+
+            carDataAdapter = new CarRecyclerViewDataAdapter(carItemList, vista);
+            vista.carRecyclerView.setAdapter(carDataAdapter);
 
             // SI NO TIENE CONTENIDO PARA MOSTRAR, LOS INVITO A VER ESTADOS DE WHATSAPP E INTENTAR DE NUEVO.
             if(vista.carRecyclerView.getAdapter() == null || vista.carRecyclerView.getAdapter().getItemCount() == 0){
@@ -173,11 +173,10 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
                     }
 
                 }
-
-                carDataAdapterVideo = new CarRecyclerViewDataAdapterVideo(carItemList, vista);
-                vista.carRecyclerView.setAdapter(carDataAdapterVideo);
-
             }
+
+            carDataAdapterVideo = new CarRecyclerViewDataAdapterVideo(carItemList, vista);
+            vista.carRecyclerView.setAdapter(carDataAdapterVideo);
 
             // SI NO TIENE CONTENIDO PARA MOSTRAR, LOS INVITO A VER ESTADOS DE WHATSAPP E INTENTAR DE NUEVO.
             if(vista.carRecyclerView.getAdapter() == null || vista.carRecyclerView.getAdapter().getItemCount() == 0){
@@ -211,10 +210,10 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
                 if( MimeUtils.getType(files[i].getAbsolutePath()).equals("image/jpeg") || MimeUtils.getType(files[i].getAbsolutePath()).equals("video/mp4") ) {
                     carItemList.add(new CarRecyclerViewItem(_PATH_ALL_GUARDADOS, _PATH_ALL_GUARDADOS));
                 }
-
-                carDataAdapterGuardados = new CarRecyclerViewDataAdapterGuardados(carItemList, vista);
-                vista.carRecyclerView.setAdapter(carDataAdapterGuardados);
             }
+
+            carDataAdapterGuardados = new CarRecyclerViewDataAdapterGuardados(carItemList, vista);
+            vista.carRecyclerView.setAdapter(carDataAdapterGuardados);
 
             // SI NO TIENE CONTENIDO PARA MOSTRAR, LOS INVITO A VER ESTADOS DE WHATSAPP E INTENTAR DE NUEVO.
             if(vista.carRecyclerView.getAdapter() == null || vista.carRecyclerView.getAdapter().getItemCount() == 0){
