@@ -17,9 +17,9 @@ import utils.Constantes;
 import utils.Functions;
 
 /**
- * The constructor immediately checks write permission and, if it is already granted, copies
- * Constantes.IMAGEN_FILE into Pictures/Estados-Whatsapp. IMAGEN_FILE must be set before
- * constructing.
+ * task() checks write permission and, if it is already granted, copies Constantes.IMAGEN_FILE into
+ * Pictures/Estados-Whatsapp. IMAGEN_FILE must be set before calling it. VistaPrincipal builds one
+ * without task() to hand on the permission result.
  */
 public class PermisoDescargar {
 
@@ -27,11 +27,10 @@ public class PermisoDescargar {
 
     public PermisoDescargar(VistaPrincipal vista){
         this.vista = vista;
-        task();
     }
 
 
-    private void task(){
+    public void task(){
         // SOLICITAR PERMISOS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkStatePermission();

@@ -110,7 +110,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                 }else{
 
                     //proceso descarga
-                    new PermisoDescargar((VistaPrincipal)context);
+                    new PermisoDescargar((VistaPrincipal)context).task();
                 }
             }
         });

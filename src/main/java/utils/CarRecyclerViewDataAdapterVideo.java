@@ -104,7 +104,7 @@ public class CarRecyclerViewDataAdapterVideo extends RecyclerView.Adapter<CarRec
                 }else {
 
                     // Llamado al proceso de copiado
-                    new PermisoDescargar((VistaPrincipal) context);
+                    new PermisoDescargar((VistaPrincipal) context).task();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class PestanasTest extends PruebaVista {
         assertNull(vista.carRecyclerView.getAdapter());
 
         conceder(LEER);
-        vista.onRequestPermissionsResult(225, new String[]{LEER}, new int[]{PackageManager.PERMISSION_GRANTED});
+        responder(vista, 225, LEER, PackageManager.PERMISSION_GRANTED);
 
         // b.jpg ya está guardada; c.mp4 y .nomedia no son fotos
         assertEquals(Collections.singletonList(ruta(estados, "a.jpg")), titulos(vista));
@@ -112,7 +112,7 @@ public class PestanasTest extends PruebaVista {
         VistaPrincipal vista = abrir();
         ShadowActivity.PermissionsRequest primero = shadowOf(vista).getLastRequestedPermission();
 
-        vista.onRequestPermissionsResult(225, new String[]{LEER}, new int[]{PackageManager.PERMISSION_DENIED});
+        responder(vista, 225, LEER, PackageManager.PERMISSION_DENIED);
 
         assertEquals("Debes conceder el permiso para un correcto funcionamiento de esta app. \n\nIntenta nuevamente.!", ultimoMensaje());
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());

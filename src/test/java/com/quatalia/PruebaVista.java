@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +59,12 @@ public abstract class PruebaVista {
 
     static void conceder(String... permisos) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permisos);
+    }
+
+    // Entrega la respuesta del usuario como Android: la petición en curso termina antes del aviso
+    static void responder(VistaPrincipal vista, int codigo, String permiso, int resultado) {
+        ReflectionHelpers.setField(vista, "mHasCurrentPermissionsRequest", false);
+        vista.onRequestPermissionsResult(codigo, new String[]{permiso}, new int[]{resultado});
     }
 
     static void esperar() {
