@@ -135,6 +135,7 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
             }
 
         }else {
+            vista.carRecyclerView.setAdapter(null);
             Functions.mostrar_modal("Al parecer no tienes instalado Whatsapp.!", vista);
         }
     }
@@ -183,6 +184,7 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
                 Functions.mostrar_modal("Al parecer no has visto videos en los estados de Whatsapp. \n\nPara poder mostrar el contenido aquí, primero debes ver los estados en Whatsapp.", vista);
             }
         }else{
+            vista.carRecyclerView.setAdapter(null);
             Functions.mostrar_modal("Al parecer no tienes instalado Whatsapp.!", vista);
         }
 
@@ -220,6 +222,10 @@ public class ControlPrincipal extends AdListener implements View.OnClickListener
                 Functions.mostrar_modal("Al parecer no has guardado ningún contenido de los estados de Whatsapp. \n\nTe invitamos a hacerlo. Es muy rápido y fácil.!", vista);
             }
 
+        }else{
+            // AÚN NO SE HA GUARDADO NADA: LA CARPETA NO EXISTE
+            vista.carRecyclerView.setAdapter(null);
+            Functions.mostrar_modal("Al parecer no has guardado ningún contenido de los estados de Whatsapp. \n\nTe invitamos a hacerlo. Es muy rápido y fácil.!", vista);
         }
 
     }

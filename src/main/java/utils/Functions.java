@@ -23,11 +23,11 @@ public class Functions {
         // Returns true only when the full copy and both closes finish. On an IOException it logs
         // the error and returns false.
         boolean correcto = false;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
 
-            InputStream in = null;
-            OutputStream out = null;
             File src = new File(source);
             // FileOutputStream replaces any existing file at destino.
             File dst = new File(destino);
@@ -57,6 +57,15 @@ public class Functions {
         } catch (IOException e) {
 
             Log.e("error descargar", "" + e.getMessage());
+        } finally {
+
+            // Si la copia falla a mitad, los archivos abiertos se cierran igual
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("error descargar", "" + e.getMessage());
+            }
         }
 
         return correcto;

@@ -105,6 +105,21 @@ public class PestanasTest extends PruebaVista {
         vista.mTabLayout.getTabAt(2).select();
         assertEquals("Al parecer no has guardado ningún contenido de los estados de Whatsapp. \n\nTe invitamos a hacerlo. Es muy rápido y fácil.!", ultimoMensaje());
         assertEquals(0, titulos(vista).size());
+
+        // Sin su carpeta, la pestaña tampoco deja en la grilla la lista de la anterior
+        vista.mTabLayout.getTabAt(0).select();
+        guardados.delete();
+        ShadowAlertDialog.reset();
+        vista.mTabLayout.getTabAt(2).select();
+        assertEquals("Al parecer no has guardado ningún contenido de los estados de Whatsapp. \n\nTe invitamos a hacerlo. Es muy rápido y fácil.!", ultimoMensaje());
+        assertNull(vista.carRecyclerView.getAdapter());
+
+        vista.mTabLayout.getTabAt(0).select();
+        new File(estados, "a.jpg").delete();
+        estados.delete();
+        vista.mTabLayout.getTabAt(1).select();
+        assertEquals("Al parecer no tienes instalado Whatsapp.!", ultimoMensaje());
+        assertNull(vista.carRecyclerView.getAdapter());
     }
 
     @Test
