@@ -80,10 +80,10 @@ public class PermisoDescargar {
         // CREAR EL DIRECTORIO 'Estados-Whatsapp' EN EL ANDROID
         String ruta_location = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/Estados-Whatsapp/";
         File direct = new File(ruta_location);
-        File ruta_destino = new File(Constantes.IMAGEN_FILE);
+        File archivo_origen = new File(Constantes.IMAGEN_FILE);
         // The copy keeps the source's file name, and the status tabs compare names against it to
         // hide items already saved.
-        String nombre_split = Functions.nombre_archivo(ruta_destino);
+        String nombre_split = Functions.nombre_archivo(archivo_origen);
 
         File destino = new File(direct +"/"+nombre_split);
 

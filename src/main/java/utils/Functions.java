@@ -94,8 +94,8 @@ public class Functions {
     public static void mostrar_modal(String message, Context context){
 
         // The dialog cannot be cancelled with back or an outside tap. Only "Aceptar" closes it.
-        AlertDialog.Builder errorchecked = new AlertDialog.Builder(context);
-        errorchecked.setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message)
                 .setTitle(context.getString(R.string.title_modal_requerido))
                 .setCancelable(false)
                 .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
@@ -104,6 +104,6 @@ public class Functions {
                         dialogInterface.cancel();
                     }
                 });
-                errorchecked.show();
+                builder.show();
     }
 }

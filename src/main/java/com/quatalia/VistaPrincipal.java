@@ -38,7 +38,7 @@ public class VistaPrincipal extends AppCompatActivity {
     public SwipeRefreshLayout swipeLayout;
     public TabLayout mTabLayout;
     public AdView mBottomBanner;
-    public AdsInterstitial ads_full_scree;
+    public AdsInterstitial ads_full_screen;
     public LinearLayout ad_inferior;
 
     // CONTROLADOR PRINCIPAL
@@ -81,11 +81,11 @@ public class VistaPrincipal extends AppCompatActivity {
         control = new ControlPrincipal(this);
 
         // ADS. FULL SCREEN ADS ADMOB
-        ads_full_scree = new AdsInterstitial(this);
+        ads_full_screen = new AdsInterstitial(this);
 
         // EVENTOS / LISTENERS
         FAB.setOnClickListener(control);
-        mInterstitialAd.setAdListener(ads_full_scree);
+        mInterstitialAd.setAdListener(ads_full_screen);
         mBottomBanner.setAdListener(control);
         mTabLayout.addOnTabSelectedListener(control);
         swipeLayout.setOnRefreshListener(control);

@@ -121,7 +121,7 @@ public class VistaPrincipalTest extends PruebaVista {
             }
         };
 
-        vista.ads_full_scree.onAdClosed();
+        vista.ads_full_screen.onAdClosed();
 
         assertEquals(1, pedidos[0]);
     }
