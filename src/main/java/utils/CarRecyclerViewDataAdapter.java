@@ -138,9 +138,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
             }
         });
 
-        CarRecyclerViewItemHolder mh = new CarRecyclerViewItemHolder(view);
-
-        return mh;
+        return new CarRecyclerViewItemHolder(view);
     }
 
     //Seteamos la imagen con libreria glide

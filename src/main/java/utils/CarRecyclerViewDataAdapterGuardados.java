@@ -146,9 +146,7 @@ public class CarRecyclerViewDataAdapterGuardados extends RecyclerView.Adapter<Ca
             }
         });
 
-        CarRecyclerViewItemHolder mh = new CarRecyclerViewItemHolder(view);
-
-        return mh;
+        return new CarRecyclerViewItemHolder(view);
     }
 
     //Utilizamos Glide para poner la imagen en el card view

@@ -127,9 +127,7 @@ public class CarRecyclerViewDataAdapterVideo extends RecyclerView.Adapter<CarRec
             }
         });
 
-        CarRecyclerViewItemHolder mh = new CarRecyclerViewItemHolder(view);
-
-        return mh;
+        return new CarRecyclerViewItemHolder(view);
     }
 
     //seteamos la imagen con libreria glide

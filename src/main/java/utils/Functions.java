@@ -76,18 +76,14 @@ public class Functions {
 
         // getName already drops the directories, so lastIndexOf gives -1 and the substring starts
         // at 0. For example, "a/b.jpg" gives "b.jpg".
-        String fileName = src.getName().substring(
+        return src.getName().substring(
                 src.getName().lastIndexOf("/") + 1);
-
-        return fileName;
     }
 
     //Comprueba si el archivo de origen existe
     public static boolean existe_archivo(File status) {
 
-        boolean existe = false;
-        existe = status.exists();
-        return existe;
+        return status.exists();
     }
 
     //Muestra un modal con el mensaje que recibe
